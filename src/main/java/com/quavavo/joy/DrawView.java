@@ -586,11 +586,11 @@ class DrawView extends View {
                             }
                             score++;
                             isCatch1 = true;
-                            // The best score is written only when beaten. bestScore itself is not
-                            // updated here, so every later catch above the loaded value writes
-                            // again.
+                            // The best score is written only when beaten, and bestScore takes it
+                            // so that a later, worse round cannot overwrite it.
                             if(score > bestScore) {
                                 SharedPref("SCORE",score);
+                                bestScore = score;
                             }
                             isShit1 = false;
                             // Clearing isSit1 makes the next frame schedule a new drop.
