@@ -74,7 +74,8 @@ public class GameTest {
         assertEquals(phone.activity.getWindow().getDecorView().getWidth(), view.getWidth());
         assertEquals(View.VISIBLE, bannerVisibility());
         float x = view.x;
-        phone.frames(1);
+        // At the right edge the first frame only turns the character; the second moves it.
+        phone.frames(2);
         assertNotEquals(x, view.x, 0);
         assertEquals(0xFF2E7D32, phone.screen.getPixel(200, 960));
         assertEquals(0xFF43A047, phone.screen.getPixel(980, 30));
