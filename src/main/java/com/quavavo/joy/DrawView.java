@@ -222,6 +222,8 @@ class DrawView extends View {
         if (action == 0) {
             if (!fl0) {
                 napravlenie = rand.nextInt(2) + 1; // случайное начальноеенаправление
+                // масштабирование
+                razmer = canvX / 6;
                 // случайная стартовая позиция по горизонтали
                 x = rand.nextFloat() * (canvX - razmer);
                 // процент по горизонтали и вертикали
@@ -229,8 +231,6 @@ class DrawView extends View {
                 dy_percent = canvY / 976;
                 dx = 3 * dx_percent;
 
-                // масштабирование
-                razmer = canvX / 6;
                 bitmap_on = BitmapFactory.decodeResource(getResources(),R.drawable.sound_on);
                 bitmap_off = BitmapFactory.decodeResource(getResources(),R.drawable.sound_off);
                 bitmap_button = BitmapFactory.decodeResource(getResources(),R.drawable.button);
@@ -501,7 +501,8 @@ class DrawView extends View {
 
             }
             // сажаем жопу на горшок
-            if (rndSit1 >= elapsedTime && !isShit1) {
+            // The wait runs out; isSit keeps the sitting from starting over each frame.
+            if (elapsedTime >= rndSit1 && !isSit && !isShit1) {
                 isSit = true;
                 sitTime = 0;
                 rndSit1 = 0;

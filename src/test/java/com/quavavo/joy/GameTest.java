@@ -51,8 +51,13 @@ public class GameTest {
         return phone.activity.adView.getVisibility();
     }
 
-    /** Lets the character sit until its drop falls, then draws one frame with the drop caught or not. */
+    /**
+     * Skips the random wait before the next drop, lets the character sit until the drop falls, then
+     * draws one frame with the drop caught or not.
+     */
     private void drop(boolean caught) {
+        phone.frames(1);
+        ReflectionHelpers.setField(view, "elapsedTime", view.rndSit1);
         for (int i = 0; i < 200 && !view.isShit1; i++) {
             phone.frames(1);
         }
@@ -138,6 +143,7 @@ public class GameTest {
     public void caughtDropScoresAndTheBestScoreIsKept() {
         tap(START);
         phone.frames(1);
+        assertFalse("the character waits before it sits", view.isSit);
         view.score = 2;
         drop(true);
         assertEquals(3, view.score);
