@@ -7,9 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Matrix;
 import android.graphics.Paint;
-import android.graphics.Typeface;
 import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Handler;
@@ -192,12 +190,9 @@ class DrawView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        Matrix matrix = new Matrix();
         Random rand = new Random();
-        Paint myPaint = new Paint();
-        final Typeface tf = Typefaces.get(getContext(), "fonts/font.ttf");
         sb = new StringBuilder();
-        p.setTypeface(tf);
+        p.setTypeface(Typefaces.get(getContext(), "fonts/font.ttf"));
         p.setStrokeWidth(4.1f);
         //
         // загружаем размеры экрана устройства
