@@ -777,7 +777,6 @@ class DrawView extends View {
         Запись в shared preferences
      */
     private void SharedPref(String id,int res) {
-        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getContext());
         SharedPreferences.Editor editor = preferences.edit();
         editor.putInt(id,res);
         // apply() writes in the background and does not report failure.
@@ -831,7 +830,6 @@ class DrawView extends View {
                             && touchY <= canvX/6+10) {
                         music = false;
                         musicHandler = 0;
-                        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getContext());
                         SharedPreferences.Editor editor = preferences.edit();
                         editor.putBoolean("MUSIC",false);
                         editor.apply();
@@ -842,7 +840,6 @@ class DrawView extends View {
                             && touchY <= canvX/6+10) {
                         music = true;
                         musicHandler = 0;
-                        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getContext());
                         SharedPreferences.Editor editor = preferences.edit();
                         editor.putBoolean("MUSIC",true);
                         editor.apply();
