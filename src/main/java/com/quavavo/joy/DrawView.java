@@ -849,7 +849,7 @@ class DrawView extends View {
 
                 if (action == 1) {
                     // A tap anywhere across the width reverses the tray.
-                    if (touchX <= canvX & touchX >= 0) // нажал на экран где закине
+                    if (touchX <= canvX && touchX >= 0) // нажал на экран где закине
                     {
                         if (napr == 1) // если двигем влево
                         {
