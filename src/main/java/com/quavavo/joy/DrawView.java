@@ -42,8 +42,8 @@ class DrawView extends View {
     float canvX,canvY;
     float widthText;
     double direction;
-    boolean fl0 = false;
-    boolean fl1 = false;
+    boolean isLobbyReady = false;
+    boolean isRoundReady = false;
     boolean fl2 = false;
     boolean isSit = false;
     float x, y, x1, y1;
@@ -215,7 +215,7 @@ class DrawView extends View {
         // Параметры для Лобби
         //
         if (action == 0) {
-            if (!fl0) {
+            if (!isLobbyReady) {
                 napravlenie = rand.nextInt(2) + 1; // случайное начальноеенаправление
                 // масштабирование
                 razmer = canvX / 6;
@@ -255,7 +255,7 @@ class DrawView extends View {
                 bitmap_joy2 = Bitmap.createScaledBitmap(bitmap_joy2, (int) razmer, (int) razmer, true);
 
 
-                fl0 = true;
+                isLobbyReady = true;
             }
             // проверка направления призрака
             if (!naprChange) {
@@ -316,8 +316,9 @@ class DrawView extends View {
         // Параметры для Игры
         //
         if (action == 1) {
-            // fl1 gates a one-time setup per round. The game-over buttons clear it to restart.
-            if (!fl1) {
+            // isRoundReady gates a one-time setup per round. The game-over buttons clear it to
+            // restart.
+            if (!isRoundReady) {
                 score = 0;
                 //
                 // размеры
@@ -372,7 +373,7 @@ class DrawView extends View {
                 bitmap_back = Bitmap.createScaledBitmap(bitmap_back,(int)(canvX/6),(int)(canvX/6),true);
                 bitmap_re = Bitmap.createScaledBitmap(bitmap_re,(int)(canvX/6), (int)(canvX/6),true);
 
-                fl1 = true;
+                isRoundReady = true;
             }
             //
             // отрисовываем в canvas
@@ -805,7 +806,7 @@ class DrawView extends View {
                     if( (touchX  >= (canvX/8)) && (touchX <= canvX-(canvX/8))
                             && touchY >= canvY/2-((canvX-(canvX/8)-(canvX/8))/6)
                             && touchY <= canvY/2+((canvX-(canvX/8)-(canvX/8))/6)) {
-                        fl0 = false;
+                        isLobbyReady = false;
                         if(music) {
                             sp.play(barking,1,1,1,0,1);
                         }
@@ -867,7 +868,7 @@ class DrawView extends View {
                     if( (touchX  >= (canvX/2-canvX/6) - canvX/20 && touchX <= canvX/2 - canvX/20)
                             && (touchY >= canvY/2+canvY/15 && touchY <= (canvY/2+canvY/15)+(canvX/6))) {
                         // Clearing these makes the round setup and drop scheduling run again.
-                        fl1 = false;
+                        isRoundReady = false;
                         isSit1 = false;
                         isShit1 = false;
                         if(music) {
@@ -886,7 +887,7 @@ class DrawView extends View {
                     // начать уровень сначала
                     if( (touchX  >= (canvX/2+canvX/20) && touchX <= (canvX/2+canvX/20)+(canvX/6))
                             && (touchY >= canvY/2+canvY/15 && touchY <= (canvY/2+canvY/15)+(canvX/6))) {
-                        fl1 = false;
+                        isRoundReady = false;
                         isSit1 = false;
                         isShit1 = false;
                         if(music) {
