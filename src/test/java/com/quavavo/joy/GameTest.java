@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The game's jobs, each driven through MainActivity and DrawView as the app joins them. */
+/** The game as a user plays it: each test starts MainActivity and drives the DrawView it shows. */
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
     // Where DrawView draws its buttons on the 1080x1920 screen.
